@@ -13,7 +13,11 @@ import android.view.View;
 import com.chartboost.sdk.Chartboost;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.games.Games;
+import com.jaldevo.LegendDary.BaseGameActivity;
+import com.jaldevo.LegendDary.GoogleBilling;
+import com.jirbo.adcolony.AdColony;
 import com.jirbo.adcolony.AdColonyAd;
+import com.jirbo.adcolony.AdColonyAdListener;
 import com.jirbo.adcolony.AdColonyAdAvailabilityListener;
 import com.jirbo.adcolony.AdColonyV4VCAd;
 import com.jirbo.adcolony.AdColonyV4VCListener;
@@ -21,7 +25,7 @@ import com.jirbo.adcolony.AdColonyV4VCReward;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
-public class LegendDary extends BaseGameActivity implements AdColonyV4VCListener, AdColonyAdAvailabilityListener {
+public class LegendDary extends BaseGameActivity implements AdColonyV4VCListener, AdColonyAdAvailabilityListener, AdColonyAdListener {
     private static LegendDary me;
     static Context mContext;
     private static GLSurfaceView mGLView;
@@ -92,6 +96,12 @@ public class LegendDary extends BaseGameActivity implements AdColonyV4VCListener
                 }
             }
         };
+
+        AdColony.configure(this, "version:1.4.5,store:google",
+                "YOUR_ADCOLONY_APP_ID",
+                "YOUR_ADCOLONY_ZONE_ID");
+        AdColony.addV4VCListener(this);
+        AdColony.addAdAvailabilityListener(this);
     }
     
 	public static void showChartboost() {
@@ -119,7 +129,7 @@ public class LegendDary extends BaseGameActivity implements AdColonyV4VCListener
 		Log.d ("Legend Dary", "display Ad Colony");
 		AdColonyV4VCAd ad = new AdColonyV4VCAd ("YOUR_ADCOLONY_ZONE_ID");
         
-		ad.withConfirmationDialog().withResultsDialog();
+		ad.withConfirmationDialog().withResultsDialog().withListener(this);
 		ad.show();
 	}
 	
@@ -242,6 +252,7 @@ public class LegendDary extends BaseGameActivity implements AdColonyV4VCListener
  
         // LegendDary should create stencil buffer
         glSurfaceView.setEGLConfigChooser(5, 6, 5, 0, 16, 8);
+        mGLView = glSurfaceView;
  
         return glSurfaceView;
     }

@@ -13,7 +13,9 @@ import android.view.View;
 import com.chartboost.sdk.Chartboost;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.games.Games;
+import com.jirbo.adcolony.AdColony;
 import com.jirbo.adcolony.AdColonyAd;
+import com.jirbo.adcolony.AdColonyAdListener;
 import com.jirbo.adcolony.AdColonyAdAvailabilityListener;
 import com.jirbo.adcolony.AdColonyV4VCAd;
 import com.jirbo.adcolony.AdColonyV4VCListener;
@@ -22,7 +24,7 @@ import com.jirbo.adcolony.AdColonyV4VCReward;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
 public class LegendDary extends BaseGameActivity implements
-		AdColonyV4VCListener, AdColonyAdAvailabilityListener {
+		AdColonyV4VCListener, AdColonyAdAvailabilityListener, AdColonyAdListener {
 
 	private native void initJNIBridge();
 	private native void sendMessageBridge(String messageId, String key, String value);
@@ -106,6 +108,12 @@ public class LegendDary extends BaseGameActivity implements
 		String appId = "YOUR_CHARTBOOST_APP_ID";
 		String appSignature = "YOUR_CHARTBOOST_APP_SIGNATURE";
 		cb.onCreate(this, appId, appSignature, null);
+
+		AdColony.configure(this, "version:1.4.5,store:google",
+				"YOUR_ADCOLONY_APP_ID",
+				"YOUR_ADCOLONY_ZONE_ID");
+		AdColony.addV4VCListener(this);
+		AdColony.addAdAvailabilityListener(this);
 	}
 
 	public static void showChartboost() {
@@ -145,7 +153,7 @@ public class LegendDary extends BaseGameActivity implements
 		Log.d("Legend Dary", "display Ad Colony");
 
 		AdColonyV4VCAd ad = new AdColonyV4VCAd("YOUR_ADCOLONY_ZONE_ID")
-				.withConfirmationDialog().withResultsDialog();
+				.withConfirmationDialog().withResultsDialog().withListener(this);
 		ad.show();
 	}
 
@@ -250,6 +258,7 @@ public class LegendDary extends BaseGameActivity implements
 		// Asks for 5 red, 6 green and 5 blue bits with no alpha, plus a 16-bit depth buffer and an
 		// 8-bit stencil buffer.
 		glSurfaceView.setEGLConfigChooser(5, 6, 5, 0, 16, 8);
+		mGLView = glSurfaceView;
 
 		return glSurfaceView;
 	}

@@ -7,12 +7,15 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.chartboost.sdk.Chartboost;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.jaldevo.LegendDary.GoogleBilling;
 import com.jirbo.adcolony.AdColony;
 import com.jirbo.adcolony.AdColonyAd;
 import com.jirbo.adcolony.AdColonyAdAvailabilityListener;
@@ -63,6 +66,7 @@ public class LegendDaryKakao extends Cocos2dxActivity implements KakaoAndroidInt
         me = this;
         // required for google in-app
         GoogleBilling.setup(this, mGLView);
+        initJNIBridge();
 
         // advertisement sdk
         // Create an ad.
@@ -170,16 +174,16 @@ public class LegendDaryKakao extends Cocos2dxActivity implements KakaoAndroidInt
     }
 
     private void loadAdmob() {
-
+        addContentView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        adsLoaded = true;
     }
 
     /**
-     * If the banner is not loaded yet, this only calls loadAdmob and leaves the view hidden.
-     * adsMustBeShown is set either way, to record that the game asked for ads.
+     * The first call puts the banner on the content through loadAdmob; later calls make it
+     * visible again. adsMustBeShown is set either way, to record that the game asked for ads.
      */
     private void showAdmob() {
-        // adsLoaded is never set to true in this class, so this branch runs only if something else
-        // changes it.
         if (adsLoaded) {
             adView.setVisibility(View.VISIBLE);
         } else {
@@ -237,6 +241,7 @@ public class LegendDaryKakao extends Cocos2dxActivity implements KakaoAndroidInt
         Cocos2dxGLSurfaceView glSurfaceView = new Cocos2dxGLSurfaceView(this);
         // LegendDaryKakao should create stencil buffer
         glSurfaceView.setEGLConfigChooser(5, 6, 5, 0, 16, 8);
+        mGLView = glSurfaceView;
 
         return glSurfaceView;
     }
