@@ -1,7 +1,5 @@
 package com.MiviVia.LegendDary;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -24,6 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import static com.jaldevo.LegendDary.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,17 +51,6 @@ public class LegendDaryTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static boolean logged(String tag, String message) {
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
-			if (item.msg.equals(message))
-				return true;
-		return false;
-	}
-
-	private static void addGoogleAccount() {
-		shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("player@example.com", "com.google"));
-	}
-
 	@Test
 	public void launchShowsTheGameViewAndBindsBilling() {
 		ViewGroup content = activity.findViewById(android.R.id.content);
@@ -80,7 +68,7 @@ public class LegendDaryTest {
 	public void videoRewardsTheGameOnlyOnSuccess() {
 		LegendDary.showAdColonyVideo();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(logged("AdColony", "onAdColonyAdStarted"));
+		assertEquals(1, logged("AdColony", "onAdColonyAdStarted"));
 		assertTrue(ShadowLegendDary.rewards > 0);
 
 		ShadowLegendDary.rewards = 0;
@@ -96,14 +84,14 @@ public class LegendDaryTest {
 
 	@Test
 	public void adAvailabilityIsLogged() {
-		assertTrue(logged("AdColony", "Ads available"));
+		assertEquals(1, logged("AdColony", "Ads available"));
 	}
 
 	@Test
 	public void signInStartsSignInThenOpensTheLeaderboard() {
 		addGoogleAccount();
 		LegendDary.gameServicesSignIn();
-		assertTrue(logged("LegendDary", "Sign In Succeeded"));
+		assertEquals(1, logged("LegendDary", "Sign In Succeeded"));
 		LegendDary.gameServicesSignIn();
 		assertEquals(5001, shadowOf(activity).getNextStartedActivityForResult().requestCode);
 	}
@@ -111,7 +99,7 @@ public class LegendDaryTest {
 	@Test
 	public void withoutSignInTheSignInFailsAndScoresAreDropped() {
 		LegendDary.gameServicesSignIn();
-		assertTrue(logged("LegendDary", "Sign In Failed"));
+		assertEquals(1, logged("LegendDary", "Sign In Failed"));
 		LegendDary.updateTopScoreLeaderboard(42);
 		assertTrue(ShadowLog.getLogsForTag("Games").isEmpty());
 	}
@@ -121,7 +109,7 @@ public class LegendDaryTest {
 		addGoogleAccount();
 		activity.beginUserInitiatedSignIn();
 		LegendDary.updateTopScoreLeaderboard(42);
-		assertTrue(logged("Games", "score 42 submitted to leaderboard YOUR_LEADERBOARD_ID"));
+		assertEquals(1, logged("Games", "score 42 submitted to leaderboard YOUR_LEADERBOARD_ID"));
 	}
 
 	@Test
@@ -129,7 +117,7 @@ public class LegendDaryTest {
 		addGoogleAccount();
 		activity.beginUserInitiatedSignIn();
 		LegendDary.updateAchievement("F_S", 3);
-		assertTrue(logged("Games", "achievement F_S incremented by 1"));
+		assertEquals(1, logged("Games", "achievement F_S incremented by 1"));
 	}
 
 	@Test

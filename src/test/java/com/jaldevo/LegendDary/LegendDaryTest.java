@@ -1,7 +1,5 @@
 package com.jaldevo.LegendDary;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import static com.jaldevo.LegendDary.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,23 +58,12 @@ public class LegendDaryTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static boolean logged(String tag, String message) {
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
-			if (item.msg.equals(message))
-				return true;
-		return false;
-	}
-
-	private static void addGoogleAccount() {
-		shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("player@example.com", "com.google"));
-	}
-
 	@Test
 	public void launchShowsTheGameViewBindsBillingAndStartsChartboost() {
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		assertTrue(content.getChildAt(0) instanceof Cocos2dxGLSurfaceView);
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().contains(GoogleBilling.mServiceConn));
-		assertTrue(logged("Chartboost", "session started for YOUR_CHARTBOOST_APP_ID"));
+		assertEquals(1, logged("Chartboost", "session started for YOUR_CHARTBOOST_APP_ID"));
 	}
 
 	@Test
@@ -93,7 +81,7 @@ public class LegendDaryTest {
 	public void backPressClosesAnInterstitialBeforeItLeaves() {
 		LegendDary.showChartboost();
 		idle();
-		assertTrue(logged("Chartboost", "showing interstitial"));
+		assertEquals(1, logged("Chartboost", "showing interstitial"));
 		activity.onBackPressed();
 		assertFalse(activity.isFinishing());
 		activity.onBackPressed();
@@ -104,14 +92,14 @@ public class LegendDaryTest {
 	public void moreAppsAreShown() {
 		LegendDary.showChartboostMoreApps();
 		idle();
-		assertTrue(logged("Chartboost", "showing more apps"));
+		assertEquals(1, logged("Chartboost", "showing more apps"));
 	}
 
 	@Test
 	public void videoRewardsTheGameOnlyOnSuccess() {
 		LegendDary.showAdColonyVideo();
 		idle();
-		assertTrue(logged("AdColony", "onAdColonyAdStarted"));
+		assertEquals(1, logged("AdColony", "onAdColonyAdStarted"));
 		assertTrue(ShadowLegendDary.rewards > 0);
 
 		ShadowLegendDary.rewards = 0;
@@ -143,14 +131,14 @@ public class LegendDaryTest {
 
 	@Test
 	public void adAvailabilityIsLogged() {
-		assertTrue(logged("AdColony", "Ads available"));
+		assertEquals(1, logged("AdColony", "Ads available"));
 	}
 
 	@Test
 	public void signInStartsSignInThenOpensTheLeaderboard() {
 		addGoogleAccount();
 		LegendDary.gameServicesSignIn();
-		assertTrue(logged("LegendDary", "Sign In Succeeded"));
+		assertEquals(1, logged("LegendDary", "Sign In Succeeded"));
 		LegendDary.gameServicesSignIn();
 		ShadowActivity.IntentForResult screen = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals("com.google.android.gms.games.VIEW_LEADERBOARD", screen.intent.getAction());
@@ -160,7 +148,7 @@ public class LegendDaryTest {
 	@Test
 	public void withoutSignInTheSignInFailsAndScoresAreDropped() {
 		LegendDary.gameServicesSignIn();
-		assertTrue(logged("LegendDary", "Sign In Failed"));
+		assertEquals(1, logged("LegendDary", "Sign In Failed"));
 		LegendDary.updateTopScoreLeaderboard(42);
 		assertTrue(ShadowLog.getLogsForTag("Games").isEmpty());
 	}
@@ -170,7 +158,7 @@ public class LegendDaryTest {
 		addGoogleAccount();
 		activity.beginUserInitiatedSignIn();
 		LegendDary.updateTopScoreLeaderboard(42);
-		assertTrue(logged("Games", "score 42 submitted to leaderboard YOUR_LEADERBOARD_ID"));
+		assertEquals(1, logged("Games", "score 42 submitted to leaderboard YOUR_LEADERBOARD_ID"));
 	}
 
 	@Test
@@ -178,7 +166,7 @@ public class LegendDaryTest {
 		addGoogleAccount();
 		activity.beginUserInitiatedSignIn();
 		LegendDary.updateAchievement("B_H", 3);
-		assertTrue(logged("Games", "achievement B_H incremented by 1"));
+		assertEquals(1, logged("Games", "achievement B_H incremented by 1"));
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import static com.jaldevo.LegendDary.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,14 +70,6 @@ public class LegendDaryKakaoTest {
 		controller = Robolectric.buildActivity(LegendDaryKakao.class).setup();
 		activity = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static int logged(String tag, String message) {
-		int count = 0;
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
-			if (item.msg.equals(message))
-				count++;
-		return count;
 	}
 
 	@Test
