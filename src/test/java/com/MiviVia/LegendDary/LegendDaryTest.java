@@ -1,6 +1,5 @@
 package com.MiviVia.LegendDary;
 
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.jaldevo.LegendDary.GoogleBilling;
@@ -48,7 +47,7 @@ public class LegendDaryTest {
 		ShadowLegendDary.rewards = 0;
 		controller = Robolectric.buildActivity(LegendDary.class).setup();
 		activity = controller.get();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	@Test
@@ -67,7 +66,7 @@ public class LegendDaryTest {
 	@Test
 	public void videoRewardsTheGameOnlyOnSuccess() {
 		LegendDary.showAdColonyVideo();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(1, logged("AdColony", "onAdColonyAdStarted"));
 		assertTrue(ShadowLegendDary.rewards > 0);
 

@@ -2,7 +2,6 @@ package com.jaldevo.LegendDary;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.jirbo.adcolony.AdColonyAd;
@@ -52,10 +51,6 @@ public class LegendDaryTest {
 		controller = Robolectric.buildActivity(LegendDary.class).setup();
 		activity = controller.get();
 		idle();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

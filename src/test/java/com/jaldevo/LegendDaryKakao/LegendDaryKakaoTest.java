@@ -1,7 +1,6 @@
 package com.jaldevo.LegendDaryKakao;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -69,7 +68,7 @@ public class LegendDaryKakaoTest {
 		ShadowGoogleBilling.paid = null;
 		controller = Robolectric.buildActivity(LegendDaryKakao.class).setup();
 		activity = controller.get();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	@Test
@@ -100,7 +99,7 @@ public class LegendDaryKakaoTest {
 	@Test
 	public void showAdsPutsTheBannerOnScreen() {
 		LegendDaryKakao.showAds();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		View banner = content.getChildAt(1);
 		assertTrue(banner instanceof AdView);
@@ -153,7 +152,7 @@ public class LegendDaryKakaoTest {
 	public void cancelledPurchaseTellsTheGameItFailed() {
 		new PayingBillingService(RuntimeEnvironment.getApplication());
 		activity = Robolectric.buildActivity(LegendDaryKakao.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 
 		GoogleBilling.purchase("gem");
 		assertTrue(GoogleBilling.isPurchasing);
