@@ -383,6 +383,8 @@ public class LegendDary extends BaseGameActivity implements AdColonyV4VCListener
 		if(null != GoogleBilling.mServiceConn) {
 			unbindService(GoogleBilling.mServiceConn);
 		}
+		AdColony.removeV4VCListener(this);
+		AdColony.removeAdAvailabilityListener(this);
 	}
 
 	@Override

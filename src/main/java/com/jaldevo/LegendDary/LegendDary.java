@@ -408,6 +408,8 @@ public class LegendDary extends BaseGameActivity implements
 		if (GoogleBilling.mServiceConn != null)
 			unbindService(GoogleBilling.mServiceConn);
 		cb.onDestroy(this);
+		AdColony.removeV4VCListener(this);
+		AdColony.removeAdAvailabilityListener(this);
 	}
 
 	protected void onStart() {

@@ -323,6 +323,8 @@ public class LegendDaryKakao extends Cocos2dxActivity implements KakaoAndroidInt
             this.unbindService(GoogleBilling.mServiceConn);
         }
         cb.onDestroy(this);
+        AdColony.removeV4VCListener(this);
+        AdColony.removeAdAvailabilityListener(this);
     }
 
     @Override

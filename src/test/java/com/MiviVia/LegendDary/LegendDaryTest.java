@@ -76,6 +76,18 @@ public class LegendDaryTest {
 	}
 
 	@Test
+	public void recreatedActivityIsNotRewardedTwice() {
+		LegendDary.showAdColonyVideo();
+		idle();
+		int rewards = ShadowLegendDary.rewards;
+		controller.recreate();
+		ShadowLegendDary.rewards = 0;
+		LegendDary.showAdColonyVideo();
+		idle();
+		assertEquals(rewards, ShadowLegendDary.rewards);
+	}
+
+	@Test
 	public void videoNotShownShowsItsDialog() {
 		activity.onAdColonyAdAttemptFinished(new AdColonyAd());
 		assertEquals("Ads not shown", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());

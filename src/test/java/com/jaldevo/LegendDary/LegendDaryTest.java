@@ -102,6 +102,18 @@ public class LegendDaryTest {
 		assertEquals(0, ShadowLegendDary.rewards);
 	}
 
+	@Test
+	public void recreatedActivityIsNotRewardedTwice() {
+		LegendDary.showAdColonyVideo();
+		idle();
+		int rewards = ShadowLegendDary.rewards;
+		controller.recreate();
+		ShadowLegendDary.rewards = 0;
+		LegendDary.showAdColonyVideo();
+		idle();
+		assertEquals(rewards, ShadowLegendDary.rewards);
+	}
+
 	private static AdColonyAd ad(final boolean notShown, final boolean skipped, final boolean canceled, final boolean noFill) {
 		return new AdColonyAd() {
 			public boolean notShown() { return notShown; }

@@ -143,6 +143,16 @@ public class LegendDaryKakaoTest {
 	}
 
 	@Test
+	public void recreatedActivityIsNotRewardedTwice() {
+		new AdColonyV4VCAd("YOUR_ADCOLONY_ZONE_ID").show();
+		int rewards = ShadowLegendDaryKakao.rewards;
+		controller.recreate();
+		ShadowLegendDaryKakao.rewards = 0;
+		new AdColonyV4VCAd("YOUR_ADCOLONY_ZONE_ID").show();
+		assertEquals(rewards, ShadowLegendDaryKakao.rewards);
+	}
+
+	@Test
 	public void videoNotShownShowsItsDialog() {
 		activity.onAdColonyAdAttemptFinished(new AdColonyAd());
 		assertEquals("Ads not shown", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
